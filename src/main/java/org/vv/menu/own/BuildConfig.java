@@ -1,0 +1,5 @@
+package org.vv.menu.own;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
