@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -71,9 +73,13 @@ public class DetailsActivity extends Activity {
 			imgName = imgName.substring(imgName.lastIndexOf("/") + 1);
 			((TextView) convertView.findViewById(R.id.tv_sid)).setText(map.get("sid"));
 			((TextView) convertView.findViewById(R.id.tv_name)).setText(map.get("txt"));
-			((ImageView) convertView.findViewById(R.id.iv_logo)).setImageBitmap(BitmapFactory
-					.decodeStream(getClass().getClassLoader().getResourceAsStream(
-							"org/vv/data/image/" + imgName)));
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream(
+					"org/vv/data/image/" + imgName)) {
+				((ImageView) convertView.findViewById(R.id.iv_logo)).setImageBitmap(BitmapFactory
+						.decodeStream(in));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return convertView;
 		}
 	}

@@ -29,6 +29,8 @@ import com.feiwo.manage.FwRecommendManage;
 import com.feiwo.view.FwBannerManager;
 import com.feiwo.view.FwInterstitialManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -449,10 +451,15 @@ public class MainActivity extends Activity {
 			// Only the file name after the last '/' is used, e.g. "x/y/a.png" gives "a.png". With
 			// no '/', lastIndexOf returns -1 and the whole string is kept.
 			imgName = imgName.substring(imgName.lastIndexOf("/") + 1);
-			// A new bitmap is decoded from the classpath on every getView call.
-			Bitmap bitmap = BitmapFactory.decodeStream(getClass()
+			// A new bitmap is decoded from the classpath on every getView call, and its stream closed.
+			Bitmap bitmap = null;
+			try (InputStream in = getClass()
 					.getClassLoader().getResourceAsStream(
-							"org/vv/data/image/" + imgName));
+							"org/vv/data/image/" + imgName)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			viewHolder.ivLogo.setImageBitmap(bitmap);
 			viewHolder.tvName.setText((String) map.get("name"));
 			return convertView;
